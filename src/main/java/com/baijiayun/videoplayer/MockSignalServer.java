@@ -18,6 +18,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingDeque;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Plays recorded signals back through a listener. The public methods only queue Commands, and
  * ServerThread handles them one at a time, so playback state changes only on that thread. The
@@ -26,7 +32,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class MockSignalServer {
     private static final Object mLock = new Object();
 
-    private h.a.b.c_2 disposable;
+    private Disposable disposable;
     private SignalReader source;
     private ServerThread serverThread;
 
@@ -46,8 +52,8 @@ public class MockSignalServer {
         return source.getDocIds();
     }
 
-    public h.a.r<Boolean> observeOpen() {
-        return source.observeOpen().g();
+    public Observable<Boolean> observeOpen() {
+        return source.observeOpen().toObservable();
     }
 
     /**
@@ -281,11 +287,11 @@ public class MockSignalServer {
         // loadSignals runs on the subscribeOn scheduler. onFileLoaded then marks the segment
         // loaded and queues a message refresh.
         if (messageSource.getFiles() != null) {
-            disposable = h.a.r.fromArray(messageSource.getFiles())
+            disposable = Observable.fromArray(messageSource.getFiles())
                     .flatMap(this::loadFile)
-                    .subscribeOn(h.a.j.b_2.b())
+                    .subscribeOn(Schedulers.io())
                     .doOnNext(SignalFileSegment::loadSignals)
-                    .observeOn(h.a.a.b.b_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFileLoaded, MockSignalServer::onError);
         }
     }
@@ -321,6 +327,21 @@ public class MockSignalServer {
     public void requestUsers() {
         Command command = new Command();
         command.what = 4;
+        commandQueue.offer(command);
+    }
+
+    public void requestShapes(String docId, int page) {
+        Command command = new Command();
+        command.what = 3;
+        command.docId = docId;
+        command.value = page;
+        commandQueue.offer(command);
+    }
+
+    public void speedUp(float speedRatio) {
+        Command command = new Command();
+        command.what = 1;
+        command.speedRatio = speedRatio;
         commandQueue.offer(command);
     }
 
@@ -423,7 +444,7 @@ public class MockSignalServer {
         return roomOutlineBeanList;
     }
 
-    private h.a.w loadFile(SignalFileSegment file) throws Exception {
+    private ObservableSource<SignalFileSegment> loadFile(SignalFileSegment file) throws Exception {
         return fileLoader.load(file);
     }
 

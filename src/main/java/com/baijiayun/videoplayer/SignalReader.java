@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 
+import io.reactivex.Flowable;
+
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -253,10 +255,10 @@ public class SignalReader {
         return docSelector.getDocNameById(docId);
     }
 
-    public h.a.g_2<Boolean> observeOpen() {
+    public Flowable<Boolean> observeOpen() {
         return openState
                 .newObservableOfParameterChanged()
-                .a(SignalReader::passThrough);
+                .filter(SignalReader::passThrough);
     }
 
     /**
