@@ -11,10 +11,6 @@ public class Cue {
     public final float line;
     public final float position;
 
-    public Cue(CharSequence text) {
-        this(text, DIMEN_UNSET, DIMEN_UNSET);
-    }
-
     public Cue(CharSequence text, float line, float position) {
         this.text = text;
         this.line = line;
