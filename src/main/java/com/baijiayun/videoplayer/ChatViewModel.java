@@ -13,15 +13,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Keeps recent chat capped at messagePoolSize and pushes the whole list to subscribers after each
  * change.
  */
 public class ChatViewModel extends ContextHolder implements ChatVM {
 
-    private h.a.k.b_2<List<IMessageModel>> notifySubject;
-    private h.a.b.c_2 messageSubscription;
-    private h.a.b.c_2 mockClearSubscription;
+    private PublishSubject<List<IMessageModel>> notifySubject;
+    private Disposable messageSubscription;
+    private Disposable mockClearSubscription;
 
     private ArrayList<IMessageModel> messages = new ArrayList<>();
 
@@ -40,20 +47,20 @@ public class ChatViewModel extends ContextHolder implements ChatVM {
     }
 
     private void initState() {
-        notifySubject = h.a.k.b_2.b();
+        notifySubject = PublishSubject.create();
         messageParser = new LPChatMessageParser();
     }
 
     private void subscribe() {
         messageSubscription = getSdkContext().getRoomServer().getObservableOfMessageList()
-                .b((h.a.d.g_2<List<LPMessageModel>>) this::onMessagesReceived);
+                .subscribe((Consumer<List<LPMessageModel>>) this::onMessagesReceived);
 
         mockClearSubscription = getSdkContext().getGlobalVM()
                 .getObservableOfMockClearCache()
-                .toFlowable(h.a.a_2.LATEST)
-                .b(getSdkContext().getRoomServer().getObservableOfMockClearMessageOnly())
-                .a(h.a.a.b.b_2.a())
-                .b((h.a.d.g_2<LPMockClearCacheModel>) this::onMockClear);
+                .toFlowable(BackpressureStrategy.LATEST)
+                .mergeWith(getSdkContext().getRoomServer().getObservableOfMockClearMessageOnly())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPMockClearCacheModel>) this::onMockClear);
     }
 
     private void release() {
@@ -122,7 +129,7 @@ public class ChatViewModel extends ContextHolder implements ChatVM {
     }
 
     @Override
-    public h.a.r<List<IMessageModel>> getObservableOfNotifyDataChange() {
+    public Observable<List<IMessageModel>> getObservableOfNotifyDataChange() {
         return notifySubject;
     }
 
