@@ -20,7 +20,7 @@ import com.nj.baijiayun.module_public.bean.PayBean;
 import com.nj.baijiayun.module_public.bean.WeChatPayBean;
 import com.nj.baijiayun.module_public.temple.JsActionDataBean;
 
-import h.a.j.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class PayHelper {
 
@@ -97,8 +97,8 @@ public class PayHelper {
         .getClient()
         .create(PublicApiService.class)
         .pay(params.getOrderNumber(), params.getPayType(), 2)
-        .subscribeOn(b_2.b())
-        .unsubscribeOn(b_2.b())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
         .as(LifecycleBinder.bind(activity))
         .subscribe(new PayCallback(params, activity));
   }
