@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import com.baijiayun.lib_push.wxpay.WxPayManager;
-import com.nj.baijiayun.basic.manager.AppManager;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.helper.GsonHelper;
@@ -17,47 +16,17 @@ import com.nj.baijiayun.module_common.widget.AppWebView;
 import com.nj.baijiayun.module_public.BaseApp;
 import com.nj.baijiayun.module_public.temple.JsActionDataBean;
 
-import java.util.concurrent.Callable;
-
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayHelperTest {
+public class PayHelperTest extends LocalApiTest {
   public static class MainActivity extends AppCompatActivity {
-  }
-
-  final MockWebServer server = new MockWebServer();
-
-  @Before
-  public void setUp() throws Exception {
-    server.start();
-    System.setProperty(HttpManager.BASE_URL_KEY, server.url("/").toString());
-    AppManager.getActivityStack().clear();
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.shutdown();
-  }
-
-  static void await(Callable<Boolean> done) throws Exception {
-    for (int i = 0; i < 300 && !done.call(); i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.call());
   }
 
   static JsActionDataBean.Params params(String payType, int shopType) {
@@ -70,10 +39,6 @@ public class PayHelperTest {
     AppCompatActivity activity = Robolectric.setupActivity(type);
     PayHelper.payOrder(activity, null, params);
     return activity;
-  }
-
-  static String startedPage() {
-    return shadowOf(BaseApp.getInstance()).getNextStartedActivity().getDataString();
   }
 
   void awaitAnswered() throws Exception {

@@ -1,0 +1,10 @@
+// Stand-in for the social share SDK's result listener.
+package cn.jiguang.share.android.api;
+
+import java.util.HashMap;
+
+public interface PlatActionListener {
+  void onComplete(Platform platform, int action, HashMap<String, Object> data);
+
+  void onError(Platform platform, int action, int errorCode, Throwable error);
+}
