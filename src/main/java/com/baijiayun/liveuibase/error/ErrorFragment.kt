@@ -40,7 +40,7 @@ class ErrorFragment : Fragment() {
             // onNegative and checkVisibility get called.
             with(DataBindingUtil.bind<UibaseFragmentErrorBinding>(view)) {
                 this?.lifecycleOwner = this@ErrorFragment
-                this?.errorModel = errorModel
+                this?.errorModel = this@ErrorFragment.errorModel
                 this?.errorFragment = this@ErrorFragment
             }
             // 拦截触摸事件，避免穿透到下层界面
