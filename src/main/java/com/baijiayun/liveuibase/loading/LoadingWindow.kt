@@ -30,7 +30,7 @@ class LoadingWindow(private val activity: Activity, private val checkUnique: Boo
      * Inflated without a parent, so isLoading stays false until a caller attaches the view
      * somewhere.
      */
-    private val view by lazy {
+    val view by lazy {
         LayoutInflater.from(activity).inflate(R.layout.uibase_fragment_loading, null)
     }
 

@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.Lazy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ public class LoadingWindowTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final LoadingWindow window = new LoadingWindow(activity, true);
-    private final View view = viewOf(window);
+    private final View view = window.getView();
     private final ProgressBarWithNumber bar = view.findViewById(R.id.window_loading_progressbar);
     private final List<String> log = new ArrayList<>();
     private LiveRoom completed;
@@ -54,16 +53,6 @@ public class LoadingWindowTest {
         public void onLoadingSteps(int step, int total) { log.add(step + "/" + total); }
         public void onLoadingComplete(LiveRoom room) { completed = room; }
     };
-
-    private static View viewOf(LoadingWindow window) {
-        try {
-            java.lang.reflect.Field field = LoadingWindow.class.getDeclaredField("view$delegate");
-            field.setAccessible(true);
-            return (View) ((Lazy<?>) field.get(window)).getValue();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
