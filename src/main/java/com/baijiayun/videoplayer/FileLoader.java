@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.baijiayun.videoplayer.log.BJLog;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import okhttp3.Call;
@@ -22,7 +24,8 @@ public class FileLoader {
 
     /**
      * Emits the segment once its localFile holds the file. A download is written to a temporary
-     * file first, so a broken one never passes for the segment.
+     * file first, so a broken one never passes for the segment. A failed download is logged and
+     * emits nothing, so the other segments still load.
      */
     public ObservableSource<SignalFileSegment> load(SignalFileSegment segment) {
         return Observable.fromCallable(() -> {
@@ -30,6 +33,9 @@ public class FileLoader {
                 download(segment.url, segment.localFile);
             }
             return segment;
+        }).onErrorResumeNext((Throwable e) -> {
+            BJLog.e("FileLoader", "segment not loaded: " + e.getMessage());
+            return Observable.empty();
         });
     }
 

@@ -3,6 +3,7 @@ package com.baijiayun.videoplayer;
 import static com.baijiayun.videoplayer.Signals.describe;
 import static com.baijiayun.videoplayer.Signals.m;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,6 +68,37 @@ public class SignalFileReaderTest {
             assertEquals("[message_send@60, message_send@61]", describe(messages.getMessagesUntil(-1, 62)).toString());
             messages.setCache(true);
             assertEquals("[message_send@61, message_send@63]", describe(messages.getMessagesUntil(-1, 64)).toString());
+        } finally {
+            server.release();
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void aSegmentThatFailsToDownloadLeavesTheNextOneToLoadAndPlay() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(404));
+        SignalFileSegment missing = new SignalFileSegment(-2, 0, new File(folder.getRoot(), "segments/gone.json"));
+        missing.url = web.url("/gone.json").toString();
+        SignalFileSegment good = download(web, "b.json", 60, 62);
+        Signals.Recorder recorder = new Signals.Recorder();
+        MockSignalServer server = new MockSignalServer(new SignalReader(Signals.write(folder.getRoot(), "s.json",
+                Collections.singletonList(m("wb", 0, "'doc':{'page_list':[{'width':4,'height':3,'url':'u'}]}"))), null, false),
+                new SignalFileReader(new SignalFileSegment[]{missing, good}));
+        server.setSignalListener(recorder);
+        try {
+            for (int i = 0; i < 500 && !good.loaded; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(good.loaded);
+            assertFalse(missing.loaded || missing.localFile.exists());
+            server.updatePosition(60);
+            String event;
+            do {
+                event = recorder.events.poll(5, TimeUnit.SECONDS);
+            } while (event != null && !event.startsWith("message_list=[message"));
+            assertEquals("message_list=[message_send@60]", event);
         } finally {
             server.release();
             web.shutdown();
