@@ -136,6 +136,7 @@ public class ChatViewModelTest {
             message.parse(parser);
             assertEquals(IMessageModel.MessageType.Text, message.getMessageType());
             assertNull(message.getUrl());
+            assertNull(message.getSenderName());
         }
         parser.setExpressions(Collections.singletonList(new LPExpressionModel("[wink]", "w")));
         assertEquals(Collections.singletonMap("[wink]", "w"), parser.getHmEmojiServer());

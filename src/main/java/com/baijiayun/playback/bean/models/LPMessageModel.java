@@ -40,7 +40,7 @@ public class LPMessageModel implements IMessageModel {
 
     @Override
     public String getSenderName() {
-        return from.name;
+        return from == null ? null : from.name;
     }
 
     @Override
