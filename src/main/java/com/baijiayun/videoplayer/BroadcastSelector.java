@@ -25,10 +25,10 @@ public abstract class BroadcastSelector extends BaseSignalSelector {
         if (!"broadcast_cache_res".equals(type) && !"broadcast_receive".equals(type))
             return false;
         String key = null;
-        // A key that is not a string is logged and the message is declined.
+        // A key that is missing, null or not a string is logged and the message is declined.
         try {
             key = json.get("key").getAsString();
-        } catch (ClassCastException | IllegalStateException e) {
+        } catch (ClassCastException | IllegalStateException | NullPointerException | UnsupportedOperationException e) {
             e.printStackTrace();
         }
         if (key == null) {

@@ -155,6 +155,7 @@ public class DocSignalSelector extends BaseSignalSelector {
         pageAddSignals.clear();
         pageDelSignals.clear();
         pageChangeSignals.clear();
+        docList.clear();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class MockSignalServer {
                                                     DocPageSignal current = (DocPageSignal) source.getDocPageSignalAt(shapeStartOffset);
                                                     List<DocPageSignal> doList = new ArrayList<>(1);
                                                     doList.add(current);
-                                                    if (!doList.isEmpty()) {
+                                                    if (current != null) {
                                                         notifyListener(doList, "doc_list");
                                                     }
                                                     sliceShapes(current, shapeStartOffset, shapeStartOffset + shapeStepDuration);

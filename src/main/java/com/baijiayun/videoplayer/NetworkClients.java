@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 public class NetworkClients {
 
-    private static BJNetRequestManager requestManager;
+    private static volatile BJNetRequestManager requestManager;
 
     private static OkHttpClient httpClient;
 
@@ -60,6 +60,6 @@ public class NetworkClients {
 
     public static String extractFileName(String urlStr) {
         int end = urlStr.lastIndexOf('?');
-        return end > 1 ? urlStr.substring(urlStr.lastIndexOf('/') + 1, end) : urlStr.substring(urlStr.lastIndexOf('/') + 1);
+        return end > 1 ? urlStr.substring(urlStr.lastIndexOf('/', end) + 1, end) : urlStr.substring(urlStr.lastIndexOf('/') + 1);
     }
 }

@@ -147,6 +147,8 @@ public class ShapeMessagePool extends BaseSignalSelector {
     @Override
     public void clear() {
         messages.clear();
+        pendingAppends.clear();
+        pendingShapeId = "";
     }
 
     @Override
@@ -161,7 +163,7 @@ public class ShapeMessagePool extends BaseSignalSelector {
             case "shape_add":
             case "shape_append":
                 ShapeMessage msg = createShapeMessage(messageType, offsetTimeStamp,offsetTimeStampMs,json);
-                if (lowMemory) {
+                if (lowMemory && msg != null) {
                     // 内存较小时合并同一shape的连续shape_append
                     if ("shape_append".equals(messageType)) {
                         if (TextUtils.isEmpty(pendingShapeId) || pendingShapeId.equals(msg.getShapeId())) {
@@ -170,7 +172,8 @@ public class ShapeMessagePool extends BaseSignalSelector {
                         } else {
                             messages.addAll(pendingAppends);
                             pendingAppends.clear();
-                            pendingShapeId = "";
+                            pendingAppends.add(msg);
+                            pendingShapeId = msg.getShapeId();
                         }
                     } else {
                         // A shape_add discards any buffered appends.

@@ -52,15 +52,15 @@ public class SignalFileReader {
     private void loadFile(SignalFileSegment file) throws IOException {
         // An unloaded segment leaves the cache empty.
         if (file == null || !file.loaded) return;
-        JsonReader jsonReader = gson.newJsonReader(new FileReader(file.localFile));
-        jsonReader.beginArray();
+        try (JsonReader jsonReader = gson.newJsonReader(new FileReader(file.localFile))) {
+            jsonReader.beginArray();
 
-        while (jsonReader.hasNext()) {
-            parseMessage(jsonReader);
+            while (jsonReader.hasNext()) {
+                parseMessage(jsonReader);
+            }
+
+            jsonReader.endArray();
         }
-
-        jsonReader.endArray();
-        jsonReader.close();
     }
 
     public SignalFileSegment[] getFiles() {
@@ -69,6 +69,7 @@ public class SignalFileReader {
 
     public void close() {
         messageCache.clear();
+        currentFileIndex = -1;
     }
 
     public List<? extends PlaybackMessage> getRecentMessages(int fromOffset, int toOffset) {

@@ -138,21 +138,21 @@ public class SignalReader {
             selectors.add(userSelector);
         }
         Gson gson = new Gson();
-        JsonReader rootReader = gson.newJsonReader(new FileReader(signalFile));
-        rootReader.beginArray();
-        while (rootReader.hasNext()) {
-            parseMessage(rootReader);
-        }
-        rootReader.endArray();
-        rootReader.close();
-        if (extraSignalFile != null) {
-            rootReader = gson.newJsonReader(new FileReader(extraSignalFile));
+        try (JsonReader rootReader = gson.newJsonReader(new FileReader(signalFile))) {
             rootReader.beginArray();
             while (rootReader.hasNext()) {
                 parseMessage(rootReader);
             }
             rootReader.endArray();
-            rootReader.close();
+        }
+        if (extraSignalFile != null) {
+            try (JsonReader rootReader = gson.newJsonReader(new FileReader(extraSignalFile))) {
+                rootReader.beginArray();
+                while (rootReader.hasNext()) {
+                    parseMessage(rootReader);
+                }
+                rootReader.endArray();
+            }
         }
         // Runs once, after both files, so each selector sees its complete list. PlayMediaSelector
         // adds its initial entry here.

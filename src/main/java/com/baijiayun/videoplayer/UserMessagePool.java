@@ -19,6 +19,7 @@ public class UserMessagePool extends BaseSignalSelector {
     public void clear() {
         userEvents.clear();
         userCountChanges.clear();
+        userOverflowTime = Integer.MAX_VALUE;
     }
 
     @Override

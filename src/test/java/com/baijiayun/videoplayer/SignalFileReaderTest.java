@@ -111,5 +111,6 @@ public class SignalFileReaderTest {
         assertSame(NetworkClients.getRequestManager(), NetworkClients.getRequestManager());
         assertEquals("c.json", NetworkClients.extractFileName("http://h/a/c.json?t=1"));
         assertEquals("c.json", NetworkClients.extractFileName("http://h/a/c.json"));
+        assertEquals("c.json", NetworkClients.extractFileName("http://h/a/c.json?back=/x/y"));
     }
 }

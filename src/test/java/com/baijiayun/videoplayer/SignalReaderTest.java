@@ -3,8 +3,11 @@ package com.baijiayun.videoplayer;
 import static com.baijiayun.videoplayer.Signals.describe;
 import static com.baijiayun.videoplayer.Signals.m;
 import static com.baijiayun.videoplayer.Signals.shape;
+import static com.baijiayun.playback.util.PBJsonUtils.toJsonObject;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.baijiayun.BJYPlayerSDK;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import io.reactivex.subscribers.TestSubscriber;
@@ -79,6 +83,7 @@ public class SignalReaderTest {
 
         reader.close();
         assertEquals(0, reader.getDocSignals().size());
+        assertEquals("", reader.getDocIds());
     }
 
     @Test
@@ -89,6 +94,34 @@ public class SignalReaderTest {
         assertEquals(Arrays.asList("shape_add@17"), describe(reader.getChatSignals("d1", 1, 10, 18)));
         // the plain range keeps every shape of the page
         assertEquals(5, reader.getChatSignalsInRange("d1", 1, 10, 15).size());
+    }
+
+    @Test
+    public void lowMemoryShapePoolKeepsEachShapesAppendsUntilCleared() throws Exception {
+        ShapeMessagePool pool = new ShapeMessagePool();
+        Field lowMemory = ShapeMessagePool.class.getDeclaredField("lowMemory");
+        lowMemory.setAccessible(true);
+        lowMemory.set(pool, true);
+        assertFalse(pool.doSelector("shape_append", 1, toJsonObject(m("shape_append", 1, "'doc_id':'d1','page':1"))));
+        for (int ts = 1; ts <= 3; ts++) {
+            pool.doSelector("shape_append", ts, toJsonObject(shape("shape_append", ts, "d1", 1, "s" + ts, "" + ts)));
+        }
+        // each shape's appends are stored once the next shape's begin; the last ones stay buffered
+        assertEquals(Arrays.asList("shape_append@1", "shape_append@2"), describe(pool.slice(0, 10)));
+        pool.clear();
+        for (int ts = 5; ts <= 6; ts++) {
+            pool.doSelector("shape_append", ts, toJsonObject(shape("shape_append", ts, "d1", 1, "s" + ts, "" + ts)));
+        }
+        assertEquals(Arrays.asList("shape_append@5"), describe(pool.slice(0, 10)));
+    }
+
+    @Test
+    public void clearedUserPoolForgetsTheCrowdCutoff() {
+        UserMessagePool users = new UserMessagePool();
+        users.doSelector("user_count_change", 4, toJsonObject(m("user_count_change", 4, "'user_count':300")));
+        assertFalse(users.doSelector("user_in", 5, toJsonObject(m("user_in", 5, "'user':{'id':7}"))));
+        users.clear();
+        assertTrue(users.doSelector("user_in", 5, toJsonObject(m("user_in", 5, "'user':{'id':7}"))));
     }
 
     @Test
