@@ -21,11 +21,13 @@ import java.io.File;
 import java.text.MessageFormat;
 
 /**
- * One instance keeps the dialog, a cloned ShareInfo and image state across shows. They are reset
- * only when a different activity is passed.
+ * One instance keeps the dialog and image state across shows. They are reset when a different
+ * activity or invite code is passed. Each show clones its own ShareInfo.
  */
 public class ShareHelper {
   private boolean inviteMode = false;
+  private String inviteCode;
+  private ShareCallback callback;
   ShareInfo shareInfo;
   CommonShareDialog shareDialog;
   File imageFile;
@@ -42,26 +44,24 @@ public class ShareHelper {
   }
 
   public void show(final Activity activity, final ShareCallback listener, ShareInfo info, final String inviteCode) {
-    // inviteMode never goes back to false on this instance, even for later calls without a code.
-    if (!TextUtils.isEmpty(inviteCode)) {
-      inviteMode = true;
-    }
-    // With the same activity, the new info argument is ignored and the earlier clone is reused. If
+    inviteMode = !TextUtils.isEmpty(inviteCode);
+    // A fresh clone on each show, so a URL changed by an earlier invite share is not reused. If
     // cloning fails, shareInfo keeps its previous value.
-    if (this.activity != activity) {
+    try {
+      shareInfo = (ShareInfo) info.clone();
+    } catch (CloneNotSupportedException e) {
+      e.printStackTrace();
+    }
+    if (this.activity != activity || !TextUtils.equals(this.inviteCode, inviteCode)) {
       shareDialog = null;
-      try {
-        shareInfo = (ShareInfo) info.clone();
-      } catch (CloneNotSupportedException e) {
-        e.printStackTrace();
-      }
       imageLoaded = false;
       imageFile = null;
       imagePath = "";
     }
     this.activity = activity;
-    // listener and inviteCode are captured when the dialog is built, so later shows on the same
-    // dialog keep the first ones.
+    this.inviteCode = inviteCode;
+    // The dialog is kept, so its taps read this show's callback from the field.
+    callback = listener;
     if (shareDialog == null) {
       shareDialog = new ShareHelperDialog(this, activity, inviteMode);
       shareDialog.setShowTitle(false);
@@ -69,17 +69,16 @@ public class ShareHelper {
         if (bean.getType() == ShareType.IMG) {
           // The first image tap fetches the image; saving works only once it has loaded.
           if (!isImageLoaded()) {
-            shareImage(bean, listener, inviteCode);
+            shareImage(bean, callback, inviteCode);
             return;
           }
           saveImage(activity);
         } else {
           if (inviteMode) {
-            // The URL is changed in place, so each tap appends another query. Cloning keeps the
-            // caller's ShareInfo untouched.
+            // The URL of this show's clone is changed, so the caller's ShareInfo stays untouched.
             shareInfo.setUrl(buildInviteUrl(shareInfo.getUrl(), bean.getType()));
           }
-          ShareManager.share(activity, shareInfo, bean, new ShareListener(this, listener));
+          ShareManager.share(activity, shareInfo, bean, new ShareListener(this, callback));
           shareDialog.dismiss();
         }
       });

@@ -135,6 +135,22 @@ public class ShareHelperTest extends LocalApiTest {
   }
 
   @Test
+  public void laterShowsOnOneActivityShareTheirOwnInfoCodeAndCallback() throws Exception {
+    UserHelper.getInstance().setUserInfo(null);
+    AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+    ShareHelper helper = new ShareHelper();
+    helper.show(activity, null, info("http://h/a"), "C1");
+    CommonShareDialog dialog = tap(ShareType.WX);
+    helper.show(activity, callback, info("http://h/b"), "C1");
+    assertSame(dialog, tap(ShareType.QQ));
+    assertEquals("http://h/b?invite_uid=0&join_from=4", shared(ShareType.QQ).getUrl());
+    await(() -> results.size() == 1);
+    helper.show(activity, null, info("http://h/c"));
+    assertNotSame(dialog, tap(ShareType.WX));
+    assertEquals("http://h/c", shared(ShareType.WX).getUrl());
+  }
+
+  @Test
   public void dialogHelperShowsFetchedInfo() throws Exception {
     BaseAppActivity activity = Robolectric.setupActivity(BaseAppActivity.class);
     ViewGroup content = activity.findViewById(android.R.id.content);

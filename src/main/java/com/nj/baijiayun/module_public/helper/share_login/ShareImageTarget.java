@@ -1,20 +1,24 @@
 package com.nj.baijiayun.module_public.helper.share_login;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.jiguang.share.android.api.PlatActionListener;
+import cn.jiguang.share.android.api.Platform;
 import cn.jiguang.share.android.api.ShareParams;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.nj.baijiayun.module_common.constant.ShareType;
 
+import java.io.IOException;
+
 /**
- * Sharing starts only once Glide delivers the bitmap. onLoadFailed is not overridden, so a failed
- * load never shares.
+ * Sharing starts only once Glide delivers the bitmap. A failed load shares nothing and reaches the
+ * listener as an error.
  */
 final class ShareImageTarget extends SimpleTarget<Bitmap> {
   final ShareType shareType;
@@ -38,5 +42,12 @@ final class ShareImageTarget extends SimpleTarget<Bitmap> {
       shareParams.setImageData(bitmap);
     }
     ShareManager.doShare(shareType, shareParams, listener);
+  }
+
+  @Override
+  public void onLoadFailed(@Nullable Drawable errorDrawable) {
+    if (listener != null) {
+      listener.onError(null, Platform.ACTION_SHARE, 0, new IOException("share image not loaded"));
+    }
   }
 }
