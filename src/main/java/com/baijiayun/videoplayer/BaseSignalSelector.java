@@ -14,7 +14,7 @@ abstract class BaseSignalSelector implements SignalSelector {
         return null;
     }
 
-    public List<? extends PlaybackMessage> sliceWithFlag(int start, int end, boolean ppt) {
+    public List<? extends PlaybackMessage> sliceWithFlag(int start, int end, boolean lastQuizOnly) {
         return null;
     }
 

@@ -221,11 +221,11 @@ public class DocSignalSelector extends BaseSignalSelector {
 
             // page and offset are read as strings only to splice them into the template. The
             // numeric values are set separately below.
-            String sterilized = pageChangeTemplate.replace("{doc_id}", json.get("doc_id").getAsString())
+            String pageChangeJson = pageChangeTemplate.replace("{doc_id}", json.get("doc_id").getAsString())
                     .replace("{page}", json.get("page").getAsString())
                     .replace("{offset_timestamp}", json.get("offset_timestamp").getAsString());
 
-            DocPageSignal defaultPageSignal = new DocPageSignal(PBJsonUtils.toJsonObject(sterilized), json.get("offset_timestamp").getAsInt(), "page_change");
+            DocPageSignal defaultPageSignal = new DocPageSignal(PBJsonUtils.toJsonObject(pageChangeJson), json.get("offset_timestamp").getAsInt(), "page_change");
             defaultPageSignal.setDocId(json.get("doc_id").getAsString());
             defaultPageSignal.setPage(json.get("page").getAsInt());
             if (json.has("offset_timestamp_ms"))
@@ -246,11 +246,11 @@ public class DocSignalSelector extends BaseSignalSelector {
     /**
      * Logs and returns null when findIndexByTime gives an index at or past the end of the list.
      */
-    public PlaybackMessage getPageChangeSignalAt(int countPageMsec) {
-        int pageCountIndex = MessageListUtils.findIndexByTime(pageChangeSignals, countPageMsec);
-        if (pageChangeSignals.size() > pageCountIndex)
-            return pageChangeSignals.get(pageCountIndex);
-        PlayerLogger.getInstance().log("DocSignalSelector offset=" + countPageMsec + ", pageCountIndex=" + pageCountIndex + ", pageChangeSignals.size=" + pageChangeSignals.size());
+    public PlaybackMessage getPageChangeSignalAt(int offset) {
+        int index = MessageListUtils.findIndexByTime(pageChangeSignals, offset);
+        if (pageChangeSignals.size() > index)
+            return pageChangeSignals.get(index);
+        PlayerLogger.getInstance().log("DocSignalSelector offset=" + offset + ", index=" + index + ", pageChangeSignals.size=" + pageChangeSignals.size());
         return null;
     }
 

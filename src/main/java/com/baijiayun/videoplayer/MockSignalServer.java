@@ -144,7 +144,7 @@ public class MockSignalServer {
                                         from = -1000;
                                         to = endOffset * 1000;
                                     }
-                                    List<? extends PlaybackMessage> shapes = source.getChatSignals(command.docId, command.value, from, to);
+                                    List<? extends PlaybackMessage> shapes = source.getShapeSignals(command.docId, command.value, from, to);
                                     notifyListener(shapes, "shape_list");
                                     break;
                                 case 4: // users
@@ -167,7 +167,7 @@ public class MockSignalServer {
                                     // With offset 10 and speed 2, endOffset is 12, so values 10
                                     // and 11 are dropped and 12 is processed. A value of 0 is
                                     // always processed.
-                                    endOffset = (int) (offset + playbackSpeed * 1.0f);
+                                    endOffset = (int) (offset + playbackSpeed);
                                     if (command.value != 0 && command.value < endOffset) {
                                         break;
                                     }
@@ -175,7 +175,7 @@ public class MockSignalServer {
                                     offset = command.value;
                                     // The window is offset + speed, truncated. Speed 1.5 at offset
                                     // 10 gives endOffset 11.
-                                    endOffset = (int) (offset + playbackSpeed * 1.0f);
+                                    endOffset = (int) (offset + playbackSpeed);
                                     SignalLog.log("update position " + command.value + " ~ " + endOffset);
 
                                     // Sources with second timestamps get the whole window at once.
@@ -222,10 +222,10 @@ public class MockSignalServer {
                                                     // page change inside the window is sent before its
                                                     // shapes.
                                                     DocPageSignal current = (DocPageSignal) source.getDocPageSignalAt(shapeStartOffset);
-                                                    List<DocPageSignal> doList = new ArrayList<>(1);
-                                                    doList.add(current);
+                                                    List<DocPageSignal> docList = new ArrayList<>(1);
+                                                    docList.add(current);
                                                     if (current != null) {
-                                                        notifyListener(doList, "doc_list");
+                                                        notifyListener(docList, "doc_list");
                                                     }
                                                     sliceShapes(current, shapeStartOffset, shapeStartOffset + shapeStepDuration);
                                                     shapeStartOffset += shapeStepDuration;
@@ -241,9 +241,9 @@ public class MockSignalServer {
                                     // The clear marker is stamped with offset, not endOffset.
                                     PlaybackMessage message = new PlaybackMessage(PBJsonUtils.toJsonObject("{\"message_type\":\"mock_clear_message_only\"}"), offset, "mock_clear_message_only");
 
-                                    List<PlaybackMessage> messages1 = new ArrayList<>(1);
-                                    messages1.add(message);
-                                    dispatchSignals(messages1);
+                                    List<PlaybackMessage> clearMarker = new ArrayList<>(1);
+                                    clearMarker.add(message);
+                                    dispatchSignals(clearMarker);
 
                                     // value 1 means chat only.
                                     messageSource.setCache(command.value == 1);
@@ -396,7 +396,7 @@ public class MockSignalServer {
      */
     public List<RoomOutlineBean> buildOutline(List<RoomOutlineListBean.RoomOutlineData> roomOutlineDataList) {
         List<RoomOutlineBean> roomOutlineBeanList = new ArrayList<>();
-        List docPageSignalList = source.getDocPageSignals();
+        List<DocPageSignal> docPageSignalList = (List<DocPageSignal>) source.getDocPageSignals();
         DocPageSignal lastDocPageSignal;
         RoomOutlineUtil.sortRoomOutlineList(roomOutlineDataList, docPageSignalList);
 
@@ -407,7 +407,7 @@ public class MockSignalServer {
             RoomOutlineBean outlineDoc = new RoomOutlineBean(docId, docName, 0);
             roomOutlineBeanList.add(outlineDoc);
             lastDocPageSignal = null;
-            for (DocPageSignal docPageSignal : (List<DocPageSignal>) docPageSignalList) {
+            for (DocPageSignal docPageSignal : docPageSignalList) {
                 if (TextUtils.equals(docPageSignal.getDocId(), docId)
                         && docPageSignal.getOffsetTimeStamp() > 0
                         && docPageSignal.getStep() == 0) {
@@ -505,13 +505,12 @@ public class MockSignalServer {
         if (page == null) {
             return;
         }
-        // Doc "0" is keyed by pageId and others by page number. The variable holds that key
-        // despite its name.
-        int docId = page.getPage();
+        // Doc "0" is keyed by pageId and others by page number.
+        int pageKey = page.getPage();
         if ("0".equals(page.getDocId())) {
-            docId = page.getPageId();
+            pageKey = page.getPageId();
         }
-        List<? extends PlaybackMessage> shapes = source.getChatSignalsInRange(page.getDocId(), docId, shapeOffset, to);
+        List<? extends PlaybackMessage> shapes = source.getShapeSignalsInRange(page.getDocId(), pageKey, shapeOffset, to);
         notifyListener(shapes, "shape_list");
     }
 
@@ -557,21 +556,21 @@ public class MockSignalServer {
         }
         // With no page at that offset, users and messages are not sent either.
         if (docSignal != null) {
-            List<DocPageSignal> doList = new ArrayList<>(1);
-            doList.add(docSignal);
-            notifyListener(doList, "doc_list");
+            List<DocPageSignal> docList = new ArrayList<>(1);
+            docList.add(docSignal);
+            notifyListener(docList, "doc_list");
 
-            int docId = docSignal.getPage();
+            int pageKey = docSignal.getPage();
             if ("0".equals(docSignal.getDocId())) {
-                docId = docSignal.getPageId();
+                pageKey = docSignal.getPageId();
             }
 
 
             List<? extends PlaybackMessage> shapes;
             if (isSeek) {
-                shapes = source.getChatSignals(docSignal.getDocId(), docId, fromOffset, toOffset);
+                shapes = source.getShapeSignals(docSignal.getDocId(), pageKey, fromOffset, toOffset);
             } else {
-                shapes = source.getChatSignalsInRange(docSignal.getDocId(), docId, fromOffset, toOffset);
+                shapes = source.getShapeSignalsInRange(docSignal.getDocId(), pageKey, fromOffset, toOffset);
             }
             notifyListener(shapes, "shape_list");
 

@@ -29,12 +29,12 @@ import java.util.List;
 public class SignalReader {
     private UserMessagePool userSelector = new UserMessagePool();
     private DocSignalSelector docSelector = new DocSignalSelector();
-    private ShapeMessagePool chatSelector = new ShapeMessagePool();
+    private ShapeMessagePool shapeSelector = new ShapeMessagePool();
     private NoticeSelector noticeSelector = new NoticeSelector();
     private PresenterSelector presenterSelector = new PresenterSelector();
     private MediaPublishSelector mediaSelector = new MediaPublishSelector();
     private PlayMediaSelector playMediaSelector = new PlayMediaSelector();
-    private QuizMessagePool replySelector = new QuizMessagePool();
+    private QuizMessagePool quizSelector = new QuizMessagePool();
     private CustomCastSelector customCastSelector = new CustomCastSelector();
     /**
      * Order matters: parseMessage offers each message to these in turn and stops at the first one
@@ -43,16 +43,16 @@ public class SignalReader {
     private List<SignalSelector> selectors =
             new ArrayList<>(Arrays.asList(
                     docSelector,
-                    chatSelector,
+                    shapeSelector,
                     noticeSelector,
                     presenterSelector,
                     mediaSelector,
                     playMediaSelector,
-                    replySelector,
+                    quizSelector,
                     customCastSelector
                     ));
     /**
-     * Only these selectors are merged by sliceSignals. Doc, chat and user signals are read through
+     * Only these selectors are merged by sliceSignals. Doc, shape and user signals are read through
      * their own getters.
      */
     private SignalSelector[] sliceSelectors = {
@@ -60,7 +60,7 @@ public class SignalReader {
             presenterSelector,
             mediaSelector,
             playMediaSelector,
-            replySelector,
+            quizSelector,
             customCastSelector
     };
 
@@ -201,16 +201,16 @@ public class SignalReader {
         return noticeSelector.getLatestNotice();
     }
 
-    public List<? extends PlaybackMessage> getChatSignalsInRange(String userId, int start, int end, int maxCount) {
+    public List<? extends PlaybackMessage> getShapeSignalsInRange(String docId, int page, int from, int to) {
         checkOpened();
         // The result is copied into a new LinkedList, so changing it does not touch the selector's
         // list.
-        return new LinkedList<>(chatSelector.sliceByDocPage(userId, start, end, maxCount));
+        return new LinkedList<>(shapeSelector.sliceByDocPage(docId, page, from, to));
     }
 
-    public List<? extends PlaybackMessage> getChatSignals(String uid, int start, int end, int maxCount) {
+    public List<? extends PlaybackMessage> getShapeSignals(String docId, int page, int from, int to) {
         checkOpened();
-        return new LinkedList<>(chatSelector.sliceForPage(uid, start, end, maxCount));
+        return new LinkedList<>(shapeSelector.sliceForPage(docId, page, from, to));
     }
 
     public List<? extends PlaybackMessage> getUserSignalsBetween(int start, int end) {
@@ -218,23 +218,23 @@ public class SignalReader {
         return new LinkedList<>(userSelector.slice(start, end));
     }
 
-    public List<? extends PlaybackMessage> getUserSignalsAt(int countPageMsec) {
+    public List<? extends PlaybackMessage> getUserSignalsAt(int endTime) {
         checkOpened();
-        return new LinkedList<>(userSelector.getUsersUntil(countPageMsec));
+        return new LinkedList<>(userSelector.getUsersUntil(endTime));
     }
 
     /**
-     * replySelector is queried with the ppt flag through sliceWithFlag, and the others through
+     * quizSelector is queried with the lastQuizOnly flag through sliceWithFlag, and the others through
      * slice. Null results are skipped. The output follows the order of sliceSelectors.
      */
-    public List<? extends PlaybackMessage> sliceSignals(int start, int end, boolean ppt) {
+    public List<? extends PlaybackMessage> sliceSignals(int start, int end, boolean lastQuizOnly) {
         checkOpened();
         List<PlaybackMessage> signals = new LinkedList<>();
         for (SignalSelector selector : sliceSelectors) {
-            if (selector == replySelector) {
-                List<? extends PlaybackMessage> replySignals = replySelector.sliceWithFlag(start, end, ppt);
-                if (replySignals != null)
-                    signals.addAll(replySignals);
+            if (selector == quizSelector) {
+                List<? extends PlaybackMessage> quizSignals = quizSelector.sliceWithFlag(start, end, lastQuizOnly);
+                if (quizSignals != null)
+                    signals.addAll(quizSignals);
             } else {
                 List<? extends PlaybackMessage> sliced = selector.slice(start, end);
                 if (sliced != null) {
@@ -245,9 +245,9 @@ public class SignalReader {
         return signals;
     }
 
-    public PlaybackMessage getDocPageSignalAt(int countPageMsec) {
+    public PlaybackMessage getDocPageSignalAt(int offset) {
         checkOpened();
-        return docSelector.getPageChangeSignalAt(countPageMsec);
+        return docSelector.getPageChangeSignalAt(offset);
     }
 
     public String getDocName(String docId) {

@@ -90,10 +90,10 @@ public class SignalReaderTest {
     public void shapesOfAPageApplyDeletesClearsAndAppends() throws Exception {
         SignalReader reader = new SignalReader(main, null, false);
         reader.open();
-        assertEquals(Arrays.asList("shape_add@11", "shape_add@14"), describe(reader.getChatSignals("d1", 1, 10, 15)));
-        assertEquals(Arrays.asList("shape_add@17"), describe(reader.getChatSignals("d1", 1, 10, 18)));
+        assertEquals(Arrays.asList("shape_add@11", "shape_add@14"), describe(reader.getShapeSignals("d1", 1, 10, 15)));
+        assertEquals(Arrays.asList("shape_add@17"), describe(reader.getShapeSignals("d1", 1, 10, 18)));
         // the plain range keeps every shape of the page
-        assertEquals(5, reader.getChatSignalsInRange("d1", 1, 10, 15).size());
+        assertEquals(5, reader.getShapeSignalsInRange("d1", 1, 10, 15).size());
     }
 
     @Test
