@@ -17,7 +17,6 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -53,14 +52,14 @@ public class ChatViewModel extends ContextHolder implements ChatVM {
 
     private void subscribe() {
         messageSubscription = getSdkContext().getRoomServer().getObservableOfMessageList()
-                .subscribe((Consumer<List<LPMessageModel>>) this::onMessagesReceived);
+                .subscribe(this::onMessagesReceived);
 
         mockClearSubscription = getSdkContext().getGlobalVM()
                 .getObservableOfMockClearCache()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .mergeWith(getSdkContext().getRoomServer().getObservableOfMockClearMessageOnly())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPMockClearCacheModel>) this::onMockClear);
+                .subscribe(this::onMockClear);
     }
 
     private void release() {

@@ -53,8 +53,7 @@ public class MessageListUtils {
     public static int findIndex(List<? extends PlaybackMessage> list, int time, boolean begin) {
         // list must be sorted ascending by getOffsetTimeStamp. Without a match the insertion point
         // is returned.
-        int index = binarySearch(list, time, 0, list.size(),begin);
-        return index;
+        return binarySearch(list, time, 0, list.size(),begin);
     }
 
     private static int binarySearch(List<? extends PlaybackMessage> list, int time, int low, int high,boolean begin) {

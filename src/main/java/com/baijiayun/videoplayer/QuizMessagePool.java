@@ -10,18 +10,15 @@ import java.util.List;
  * Holds answer, quiz and question signals in arrival order, using second-level timestamps only.
  */
 public class QuizMessagePool extends BaseSignalSelector {
-    private List<PlaybackMessage> messages = new ArrayList();
-
-    public QuizMessagePool() {
-    }
+    private List<PlaybackMessage> messages = new ArrayList<>();
 
     /**
      * Scans from the end and returns null when no type starts with prefix.
      */
     private PlaybackMessage findLastByPrefix(String prefix, List<PlaybackMessage> quizzes) {
         for(int i = quizzes.size() - 1; i >= 0; --i) {
-            if (((PlaybackMessage)quizzes.get(i)).getMessageType().startsWith(prefix)) {
-                return (PlaybackMessage)quizzes.get(i);
+            if (quizzes.get(i).getMessageType().startsWith(prefix)) {
+                return quizzes.get(i);
             }
         }
 
@@ -30,17 +27,17 @@ public class QuizMessagePool extends BaseSignalSelector {
 
     @Override
     public void clear() {
-        this.messages.clear();
+        messages.clear();
     }
 
     @Override
-    public List<? extends PlaybackMessage> sliceWithFlag(int startTime, int endTime, boolean lastQuiz) {
-        if (lastQuiz) {
-            int start = MessageListUtils.findIndex(this.messages, startTime, false);
-            int end = MessageListUtils.findIndex(this.messages, endTime, false);
+    public List<? extends PlaybackMessage> sliceWithFlag(int startTime, int endTime, boolean lastQuizOnly) {
+        if (lastQuizOnly) {
+            int start = MessageListUtils.findIndex(messages, startTime, false);
+            int end = MessageListUtils.findIndex(messages, endTime, false);
             // Copied so the filtering below never touches the pool.
-            List<PlaybackMessage> quizzes = new ArrayList(MessageListUtils.safeSubList(this.messages, start, end));
-            List<PlaybackMessage> returnVal = new ArrayList();
+            List<PlaybackMessage> quizzes = new ArrayList<>(MessageListUtils.safeSubList(messages, start, end));
+            List<PlaybackMessage> returnVal = new ArrayList<>();
 
             for (PlaybackMessage message : quizzes) {
                 if (!message.getMessageType().startsWith("answer") && !message.getMessageType().startsWith("quiz")) {
@@ -49,22 +46,21 @@ public class QuizMessagePool extends BaseSignalSelector {
             }
 
             // 只保留最后一条answer和quiz消息
-            PlaybackMessage lastAnswer = this.findLastByPrefix("answer", quizzes);
-            PlaybackMessage lastQuizz = this.findLastByPrefix("quiz", quizzes);
+            PlaybackMessage lastAnswer = findLastByPrefix("answer", quizzes);
+            PlaybackMessage lastQuiz = findLastByPrefix("quiz", quizzes);
             if (lastAnswer != null) {
                 returnVal.add(lastAnswer);
             }
 
-            if (lastQuizz != null) {
-                returnVal.add(lastQuizz);
+            if (lastQuiz != null) {
+                returnVal.add(lastQuiz);
             }
 
             return returnVal;
         } else {
-            int start = MessageListUtils.findIndex(this.messages, startTime, false);
-            int end = MessageListUtils.findIndex(this.messages, endTime, false);
-            List<PlaybackMessage> returnVal = new ArrayList(MessageListUtils.safeSubList(this.messages, start, end));
-            return returnVal;
+            int start = MessageListUtils.findIndex(messages, startTime, false);
+            int end = MessageListUtils.findIndex(messages, endTime, false);
+            return new ArrayList<>(MessageListUtils.safeSubList(messages, start, end));
         }
     }
 
@@ -80,7 +76,7 @@ public class QuizMessagePool extends BaseSignalSelector {
             case "question_pub":
                 // offset_timestamp_ms is not read, so getOffsetTimeStamp returns the second value.
                 PlaybackMessage msg = new PlaybackMessage(jsonObject, offsetTimeStamp, type);
-                this.messages.add(msg);
+                messages.add(msg);
                 return true;
             default:
                 return false;
@@ -89,10 +85,10 @@ public class QuizMessagePool extends BaseSignalSelector {
 
     @Override
     public List<? extends PlaybackMessage> slice(int from, int to) {
-        List<PlaybackMessage> returnVal = new LinkedList();
-        int start = MessageListUtils.findIndex(this.messages, from, false);
-        int end = MessageListUtils.findIndex(this.messages, to, false);
-        returnVal.addAll(MessageListUtils.safeSubList(this.messages, start, end));
+        List<PlaybackMessage> returnVal = new LinkedList<>();
+        int start = MessageListUtils.findIndex(messages, from, false);
+        int end = MessageListUtils.findIndex(messages, to, false);
+        returnVal.addAll(MessageListUtils.safeSubList(messages, start, end));
         return returnVal;
     }
 }

@@ -227,8 +227,7 @@ public class ShapeMessagePool extends BaseSignalSelector {
         if (!json.has("shape")) {
             return null;
         }
-        ShapeMessage msg;
-        msg = new ShapeMessage(json, offsetTimeStamp,messageType,offsetTimeStampMs);
+        ShapeMessage msg = new ShapeMessage(json, offsetTimeStamp,messageType,offsetTimeStampMs);
         msg.setDocId(json.get("doc_id").getAsString());
         msg.setPage(json.get("page").getAsInt());
         JsonObject shape = json.get("shape").getAsJsonObject();

@@ -1,7 +1,6 @@
 package com.baijiayun.videoplayer;
 
 import com.baijiayun.playback.util.PBJsonUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
@@ -28,14 +27,11 @@ public class SignalFileSegment {
     public void loadSignals() {
         JsonReader jsonReader = null;
         try {
-            JsonReader reader = PBJsonUtils.gson.newJsonReader(new FileReader(localFile));
-
-            jsonReader = reader;
-            jsonReader.beginArray();       // Throws IOException.
+            jsonReader = PBJsonUtils.gson.newJsonReader(new FileReader(localFile));
+            jsonReader.beginArray();
 
             while (jsonReader.hasNext()) {
-                JsonElement rawJson = TypeAdapters.JSON_ELEMENT.read(jsonReader);
-                JsonObject jsonObject = (JsonObject) rawJson;
+                JsonObject jsonObject = (JsonObject) TypeAdapters.JSON_ELEMENT.read(jsonReader);
                 endOffset = jsonObject.get("offset_timestamp").getAsInt();
 
                 // A startOffset below -1 means "unknown", and the first record fills it in.

@@ -115,7 +115,7 @@ public class WatermarkView extends AppCompatImageView {
         videoHeight = measurer.getMeasuredHeight();
         if (bitmap == null) {
             //下载水印图片
-            SimpleTarget target = new SimpleTarget<Bitmap>() {
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     bitmap = resource;

@@ -64,7 +64,7 @@ class LoadingWindow(private val activity: Activity, private val checkUnique: Boo
             if (animator != null && animator!!.isRunning) {
                 animator!!.cancel()
             }
-            animator = ObjectAnimator.ofInt(progressBar, "progress", *intArrayOf(start, end))
+            animator = ObjectAnimator.ofInt(progressBar, "progress", start, end)
             animator?.duration = 400
             animator?.interpolator = AccelerateDecelerateInterpolator()
             animator?.start()
