@@ -45,18 +45,15 @@ final class ShareDialogCallback extends BaseObserver<BaseResponse<ShareInfo>> {
       ShareDialogHelper.bindItemListener(dialog, adapterListener);
     }
 
-    ShareDialogHelper.ShareConfig dialogConfig = config;
-    Context dialogContext = context;
-
-    dialog.setOnItemClickListener((i, view, bean) -> {
+    dialog.setOnItemClickListener((position, view, bean) -> {
           if (bean.getType() == ShareType.REPORT) {
             // The report page gets the config id. appBack=1 is passed with it.
-            JumpHelper.openPage(UrlHelper.format(MessageFormat.format("/tip?type={0}&id={1}&appBack=1", String.valueOf(4), String.valueOf(dialogConfig.id))));
-          } else if (bean.getType() == ShareType.IMG && dialogConfig.isOpenImage()) {
-            JumpHelper.openImagePage(dialogConfig.imageUrl);
+            JumpHelper.openPage(UrlHelper.format(MessageFormat.format("/tip?type={0}&id={1}&appBack=1", String.valueOf(4), String.valueOf(config.id))));
+          } else if (bean.getType() == ShareType.IMG && config.isOpenImage()) {
+            JumpHelper.openImagePage(config.imageUrl);
           } else {
             // With a null listener, the outcome of these shares is not reported back.
-            ShareManager.share(dialogContext,
+            ShareManager.share(context,
                 result.getData(),
                 bean,
                 null);

@@ -65,7 +65,7 @@ public class ShareHelper {
     if (shareDialog == null) {
       shareDialog = new ShareHelperDialog(this, activity, inviteMode);
       shareDialog.setShowTitle(false);
-      shareDialog.setOnItemClickListener((i, view, bean) -> {
+      shareDialog.setOnItemClickListener((position, view, bean) -> {
         if (bean.getType() == ShareType.IMG) {
           // The first image tap fetches the image; saving works only once it has loaded.
           if (!isImageLoaded()) {

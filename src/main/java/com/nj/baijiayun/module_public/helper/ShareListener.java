@@ -16,8 +16,8 @@ class ShareListener extends ShareManager.ShareActionListener {
   }
 
   @Override
-  public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+  public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
     // Adds nothing to ShareManager's listener; results reach the callback through the base class.
-    super.onComplete(platform, i, hashMap);
+    super.onComplete(platform, action, data);
   }
 }
