@@ -224,8 +224,8 @@ public class SignalReader {
     }
 
     /**
-     * quizSelector is queried with the lastQuizOnly flag through sliceWithFlag, and the others through
-     * slice. Null results are skipped. The output follows the order of sliceSelectors.
+     * quizSelector is queried with the lastQuizOnly flag through sliceWithFlag, and the others
+     * through slice. Null results are skipped. The output follows the order of sliceSelectors.
      */
     public List<? extends PlaybackMessage> sliceSignals(int start, int end, boolean lastQuizOnly) {
         checkOpened();
